@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import br.com.pelrivio.memoryfruits.R;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -122,6 +123,10 @@ public class PnlBuyProVersion extends RelativeLayout {
 				builder.show();
 			}
 		});
+		adView = new AdView(ApplicationContext.getInstance().getActivityPrincipal());
+		adView.setAdUnitId(ApplicationContext.getInstance().getIdAdMob());
+		adView.setAdSize(AdSize.SMART_BANNER);
+		addView(adView);
 		adView.setLayoutParams(LayoutUtils.getRelativeLayout(480, 100, 0, 700));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
