@@ -141,7 +141,7 @@ public class PontuacaoOnlineTest extends JogoTeste {
         ProfileActivity activityPerfil = Robolectric.buildActivity(ProfileActivity.class, perfil).setup().get();
         View raiz = activityPerfil.getWindow().getDecorView();
         achar(raiz, android.widget.EditText.class).setText(nome);
-        clicar(achar(achar(raiz, android.widget.EditText.class).getRootView(), Button.class));
+        clicar(achar(raiz, Button.class));
         esperar(50);
         assertTrue(activityPerfil.isFinishing());
     }
