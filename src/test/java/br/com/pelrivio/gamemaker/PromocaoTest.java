@@ -93,6 +93,7 @@ public class PromocaoTest extends JogoTeste {
         assertEquals(1, notificacoes().size());
         Notification aviso = notificacoes().getAllNotifications().get(0);
         assertEquals("原始人打泡泡", aviso.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Um jogo viciante para seu Android", aviso.extras.getString(Notification.EXTRA_TEXT));
 
         ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         telaInicial().show();
