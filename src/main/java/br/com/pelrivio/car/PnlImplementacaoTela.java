@@ -636,6 +636,8 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
             pecaPrincipal.setLayoutParams(novoPrincipal);
 
             pecaPrincipal.setBackgroundResource(R.drawable.carrofarol);                                        
+            // The waits below act on this board's car, which a retry replaces with a new one.
+            final Peca pecaSaindo = pecaPrincipal;
             // The waits run on background threads, so the UI thread is not blocked. Each view
             // change is posted back to the UI thread.
             new Thread(){
@@ -649,11 +651,11 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
                     ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread( new Runnable() {
                         public void run() {
                                     anim.setFillAfter( true );
-                                    pecaPrincipal.setAnimation(anim);
+                                    pecaSaindo.setAnimation(anim);
 
                                     // The view is removed from the container right after the
                                     // animation is attached.
-                                    container.removeView(pecaPrincipal);
+                                    container.removeView(pecaSaindo);
 
                                     if(somHabilitado)
                                         soundManager.playSound(ID_CARRO_SAINDO);                                                
@@ -666,8 +668,11 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
                                                 Logger.getLogger(PnlImplementacaoTela.class.getName()).log(Level.SEVERE, null, ex);
                                             }
                                             // This is set 2.5 seconds after the car leaves, 3
-                                            // seconds after the winning move.
-                                            completou = true;                                                        
+                                            // seconds after the winning move, unless the board
+                                            // was rebuilt meanwhile.
+                                            if (pecaPrincipal == pecaSaindo) {
+                                                completou = true;
+                                            }                                                        
 
                                         }
                                 }.start();

@@ -163,6 +163,11 @@ public class BotaoSelecaoFase extends RelativeLayout {
                         
             	        if (is != null) {
             	        	Bitmap img = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options());
+            	        	try {
+            	        		is.close();
+            	        	} catch (Exception e) {
+            	        		e.printStackTrace();
+            	        	}
 		            		img = Bitmap.createScaledBitmap(img,  LayoutUtils.getLarguraEscalada(120),  LayoutUtils.getAlturaEscalada(200), true);
 		            		imageButton.setImageBitmap(img);
             	        	
@@ -211,6 +216,11 @@ public class BotaoSelecaoFase extends RelativeLayout {
  		        
  		        if (is != null) {
  		        	Bitmap img = BitmapFactory.decodeStream(is, null, new BitmapFactory.Options());
+ 		        	try {
+ 		        		is.close();
+ 		        	} catch (Exception e) {
+ 		        		e.printStackTrace();
+ 		        	}
              		imageBtn = Bitmap.createScaledBitmap(img,  LayoutUtils.getLarguraEscalada(120),  LayoutUtils.getAlturaEscalada(120), true);
                 	
              		

@@ -124,8 +124,8 @@ public abstract class PnlAbstractFase extends RelativeLayout {
 
 		try {
 			EasyTracker easyTracker = EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal());
-			easyTracker.send(MapBuilder.createEvent("&ec", "Iniciou Fase " + level,
-					"Iniciou Fase " + level,
+			easyTracker.send(MapBuilder.createEvent("&ec", "Iniciou Fase " + numLevel,
+					"Iniciou Fase " + numLevel,
 					1L
 					).build());
 		} catch (Exception e) {
@@ -144,6 +144,7 @@ public abstract class PnlAbstractFase extends RelativeLayout {
 
 		imgP1.setBackgroundResource(R.drawable.silhueta);
 		imgP2.setBackgroundResource(R.drawable.silhueta);
+		gamemode = ApplicationContext.getInstance().getGameMode();
 		if (gamemode == ApplicationContext.GameMode.IS_IA) {
 			imgP2.setBackgroundResource(R.drawable.silhuetaandroid);
 		}
@@ -158,7 +159,6 @@ public abstract class PnlAbstractFase extends RelativeLayout {
 		imgBordaP2.setBackgroundResource(R.drawable.borda);
 		imgBordaP1.setVisibility(View.INVISIBLE);
 		imgBordaP2.setVisibility(View.INVISIBLE);
-		gamemode = ApplicationContext.getInstance().getGameMode();
 		if (gamemode == ApplicationContext.GameMode.IS_MULTIPLAYER) {
 			if (!alreadyExecuting) {
 			}
@@ -212,6 +212,7 @@ public abstract class PnlAbstractFase extends RelativeLayout {
 							fundoFase.recycle();
 						}
 						fundoFase = BitmapFactory.decodeStream(input, null, new BitmapFactory.Options());
+						input.close();
 						// The image is scaled to the 480x800 reference screen, converted to device
 						// size.
 						fundoFase = Bitmap.createScaledBitmap(fundoFase, LayoutUtils.getLarguraEscalada(480),
@@ -552,49 +553,64 @@ public abstract class PnlAbstractFase extends RelativeLayout {
 	public void setNomeFacebook2(String nomeFaceb2) {
 		new Thread() {
 			public void run() {
+				// The picture is downloaded here, off the UI thread; only the views are set there.
+				Bitmap mIcon1 = null;
+				try {
+					URL img_value;
+					img_value = new URL(
+							"http://graph.facebook.com/"
+									+ facebookId1
+									+ "/picture?type=square");
+					InputStream input = img_value.openConnection().getInputStream();
+					mIcon1 = BitmapFactory.decodeStream(input);
+					input.close();
+					mIcon1 = Bitmap.createScaledBitmap(mIcon1, LayoutUtils.getLarguraEscalada(50), LayoutUtils.getAlturaEscalada(50),
+							false);
+				} catch (Exception e) {
+				}
+				final Bitmap foto = mIcon1;
 				ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 
 						nameP1.setText(nomeFacebook1);
-						try {
-							URL img_value;
-							img_value = new URL(
-									"http://graph.facebook.com/"
-											+ facebookId1
-											+ "/picture?type=square");
-							Bitmap mIcon1 = BitmapFactory.decodeStream(img_value
-									.openConnection().getInputStream());
-							mIcon1 = Bitmap.createScaledBitmap(mIcon1, LayoutUtils.getLarguraEscalada(50), LayoutUtils.getAlturaEscalada(50),
-									false);
-							imgP1.setImageBitmap(mIcon1);
-						} catch (Exception e) {
+						if (foto != null) {
+							imgP1.setImageBitmap(foto);
 						}
 					}
 				});
 			}
 		}.start();
-		// Assigned before the posted runnable reads it.
+		// Assigned before the thread below reads it.
 		this.nomeFacebook2 = nomeFaceb2;
-		ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
-			@Override
+		new Thread() {
 			public void run() {
-				nameP2.setText(nomeFacebook2);
+				Bitmap mIcon1 = null;
 				try {
 					URL img_value;
 					img_value = new URL(
 							"http://graph.facebook.com/"
 									+ facebookId2
 									+ "/picture?type=square");
-					Bitmap mIcon1 = BitmapFactory.decodeStream(img_value
-							.openConnection().getInputStream());
+					InputStream input = img_value.openConnection().getInputStream();
+					mIcon1 = BitmapFactory.decodeStream(input);
+					input.close();
 					mIcon1 = Bitmap.createScaledBitmap(mIcon1, LayoutUtils.getLarguraEscalada(50), LayoutUtils.getAlturaEscalada(50),
 							false);
-					imgP2.setImageBitmap(mIcon1);
 				} catch (Exception e) {
 				}
+				final Bitmap foto = mIcon1;
+				ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						nameP2.setText(nomeFacebook2);
+						if (foto != null) {
+							imgP2.setImageBitmap(foto);
+						}
+					}
+				});
 			}
-		});
+		}.start();
 
 	}
 

@@ -65,6 +65,7 @@ public class PnlConcluiuFase extends RelativeLayout{
 		imagemFundo.setBackgroundResource(R.drawable.fundopontos);
 
 		addView(imagemFundo);
+		imgTitulo.setBackgroundDrawable(null);
 		imgTitulo.setBackgroundResource(R.drawable.youwin);
 		// The display name is given in the device's own language, so only a Portuguese or Spanish
 		// UI matches. Any other language keeps the English image set above.
@@ -74,7 +75,6 @@ public class PnlConcluiuFase extends RelativeLayout{
 			imgTitulo.setBackgroundResource(R.drawable.ganaste);
 		}
 
-		imgTitulo.setBackgroundDrawable(null);
 		addView(imgTitulo);
 	
 		imgMenu.setBackgroundResource(R.drawable.btnmenu2);
@@ -253,10 +253,10 @@ public class PnlConcluiuFase extends RelativeLayout{
 						media.start();	
 					}catch(Exception e){}
 					
-					// Steps of 5 every 100 ms. For score 87 it shows 0, 5 … 85 (18 steps, about
-					// 1.8 s), then the final post sets 87 exactly. A negative score skips the
-					// loop.
-					for (int pontos = 0; pontos <= score; pontos = pontos + 5) {
+					// Steps of 5 every 100 ms, with the last step landing on the score. For score 87
+					// it shows 0, 5 … 85, 87 (19 steps, about 1.9 s), so the stars are checked at
+					// the final score too. A negative score skips the loop.
+					for (int pontos = 0; pontos <= score; pontos = pontos < score ? Math.min(pontos + 5, score) : pontos + 5) {
 						try {
 							Thread.sleep(100);
 						} catch (InterruptedException e) {
@@ -312,6 +312,7 @@ public class PnlConcluiuFase extends RelativeLayout{
 					});
 				try{
 					media.stop();
+					media.prepare();
 				}catch(Exception e){}
 				}
 			}.start();

@@ -41,7 +41,6 @@ import com.google.tagmanager.ContainerOpener;
 import com.google.tagmanager.TagManager;
 import com.scoreloop.client.android.core.demo.simple.LeaderboardActivity;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -302,12 +301,14 @@ public class PnlTelaInicial extends RelativeLayout
           		String str = urls[i];
           	    // The split uses "\\+" because split takes a regex and a bare + is a quantifier.
           	    // Example: "a.b+T1+X1" gives package "a.b", title "T1" and text "X1". Newlines are
-          	    // stripped from each part because the value may span lines.
+          	    // stripped from each part because the value may span lines. The text is read
+          	    // first, so an entry with a part missing adds nothing to any list.
           	    String [] partes = str.split("\\+");
           	    
+          		String texto = partes[2].replace("\n", "");
           		urlsAppsPromovidos.add(partes[0].replace("\n", ""));
           		titulosAppsPromovidos.add(partes[1].replace("\n", ""));
-          		textoAppsPromovidos.add(partes[2].replace("\n", ""));
+          		textoAppsPromovidos.add(texto);
            }
            catch (Exception e) {
         	   System.out.println("erro") ;
@@ -902,6 +903,7 @@ public class PnlTelaInicial extends RelativeLayout
                     {
                     	input = getContext().getAssets().open("promover/" + urlAppsPromovidoPrincipal.replace(".", "") +".png");
                         imgWeb = BitmapFactory.decodeStream(input, null, new BitmapFactory.Options());
+                        input.close();
                     }
                     catch (Exception e)
                     {
@@ -909,6 +911,7 @@ public class PnlTelaInicial extends RelativeLayout
                     	{
                  			input = img_value.openConnection().getInputStream();
                 	        imgWeb = BitmapFactory.decodeStream(input); 
+                	        input.close();
                     	}
                     	catch (Exception e1) {
                 		}
@@ -938,7 +941,7 @@ public class PnlTelaInicial extends RelativeLayout
                  } catch (MalformedURLException ex)
                  {
                      Logger.getLogger(PnlTelaInicial.class.getName()).log(Level.SEVERE, null, ex);
-                 } catch (IOException ex) 
+                 } catch (Exception ex) 
                  {
                      Logger.getLogger(PnlTelaInicial.class.getName()).log(Level.SEVERE, null, ex);
                  }
@@ -1005,6 +1008,7 @@ public class PnlTelaInicial extends RelativeLayout
 			                    {
 			                    	input = getContext().getAssets().open("promover/" +urlApp.replace(".", "") +".png");
 			                        imgWeb = BitmapFactory.decodeStream(input, null, new BitmapFactory.Options());
+			                        input.close();
 			                    }
 			                    catch (Exception e)
 			                    {
@@ -1043,6 +1047,7 @@ public class PnlTelaInicial extends RelativeLayout
 				                                     // first look for the icon in the assets, otherwise download it
 				                                	 input = getContext().getAssets().open("promover/" +urlsAppsPromovidos.get(0).replace(".", "") +".png");
 				                                     imgWeb = BitmapFactory.decodeStream(input, null, new BitmapFactory.Options());
+				                                     input.close();
 				                                }
 				                                catch (Exception e)
 				                                {
@@ -1050,6 +1055,7 @@ public class PnlTelaInicial extends RelativeLayout
 				                                    {
 				                                                input = img_value.openConnection().getInputStream();
 				                                                imgWeb = BitmapFactory.decodeStream(input); 
+				                                                input.close();
 				                                    }
 				                                    catch (Exception e1)
 				                                    {
@@ -1266,7 +1272,7 @@ public class PnlTelaInicial extends RelativeLayout
 	
 	            if (ApplicationContext.getInstance().getFlagNomeJogo().equals("Batalha Naval"))
 	            {
-	                soma = soma + totalScore;
+	                soma = totalScore;
 	            }
 	            else
 	            {
@@ -1286,7 +1292,7 @@ public class PnlTelaInicial extends RelativeLayout
 	
 	                if (ApplicationContext.getInstance().getFlagNomeJogo().equals("Batalha Naval"))
 	                {
-	                    rankingAcumulado.setText("" + (finalTotalScore + soma));
+	                    rankingAcumulado.setText("" + finalTotalScore);
 	                }                
    				}
    			});
@@ -1329,23 +1335,25 @@ public class PnlTelaInicial extends RelativeLayout
         	{
         	          try
         	          {          	          
+        	          String s = null, s1 = null, s2 = null;
 	        	          if (!promovendoGoogleTagManeger)
 	        	          {
 			        	          // With the built-in list, a random index is drawn from the
 			        	          // remaining entries.
 			        	          int sorteado = new Random().nextInt(urlsAppsPromovidos.size());
 			        	          
-			        	          String s = urlsAppsPromovidos.get(sorteado);
-			        	          String s1 = titulosAppsPromovidos.get(sorteado);
-			        	          String s2 = textoAppsPromovidos.get(sorteado);
+			        	          s = urlsAppsPromovidos.get(sorteado);
+			        	          s1 = titulosAppsPromovidos.get(sorteado);
+			        	          s2 = textoAppsPromovidos.get(sorteado);
         	          		  }
         	          
         	          if (!possuiPrincipalInstalado || promovendoGoogleTagManeger)
         	          {
-        	              String s = urlAppsPromovidoPrincipal;            
-        	              String s1 = tituloAppPromovidoPrincipal;
-        	              String s2 = textoAppPromovidoPrincipal;
+        	              s = urlAppsPromovidoPrincipal;            
+        	              s1 = tituloAppPromovidoPrincipal;
+        	              s2 = textoAppPromovidoPrincipal;
         	          }
+        	          final String urlAviso = s, tituloAviso = s1, textoAviso = s2;
 
         	          // The date is saved before the icon thread and notify run, so a failure
         	          // while building or posting the notification still counts as today's
@@ -1380,6 +1388,7 @@ public class PnlTelaInicial extends RelativeLayout
                               {
                                   input = getContext().getAssets().open("promover/" +urlAppsPromovidoPrincipal.replace(".", "") +".png");
                                 imgWeb = BitmapFactory.decodeStream(input, null, new BitmapFactory.Options());
+                                input.close();
                               }
                               catch (Exception e)
                               {
@@ -1387,6 +1396,7 @@ public class PnlTelaInicial extends RelativeLayout
                               	{
                            			input = img_value.openConnection().getInputStream();
 	                                imgWeb = BitmapFactory.decodeStream(input); 
+	                                input.close();
                               	}
                               	catch (Exception e1) {
                     		}
@@ -1415,8 +1425,8 @@ public class PnlTelaInicial extends RelativeLayout
     	               			 try
     	               			 {
                                     final Context context = getContext();
-                                    final CharSequence contentTitle = tituloAppPromovidoPrincipal;
-                                    final CharSequence contentText = textoAppPromovidoPrincipal;
+                                    final CharSequence contentTitle = tituloAviso;
+                                    final CharSequence contentText = textoAviso;
                                     final NotificationManager mNotificationManager =
                                             (NotificationManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.NOTIFICATION_SERVICE);
                                     Intent notificationIntent;
@@ -1426,7 +1436,7 @@ public class PnlTelaInicial extends RelativeLayout
                                     notificationIntent = new Intent(ApplicationContext.getInstance().getActivityPrincipal(), ActivityClicouNaNotificacao.class);
                                     
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("urlAppsPromovidoPrincipal", urlAppsPromovidoPrincipal);
+                                    bundle.putString("urlAppsPromovidoPrincipal", urlAviso);
                                     notificationIntent.putExtras(bundle);
                                     
                                      // FLAG_CANCEL_CURRENT replaces any earlier pending intent
@@ -1455,7 +1465,7 @@ public class PnlTelaInicial extends RelativeLayout
                                         {
                                             EasyTracker easyTracker = EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal());
                                             easyTracker.send(MapBuilder.createEvent("&ec",
-                                            "Notificacao gerada: " + urlAppsPromovidoPrincipal, "Notificacao gerada: " + urlAppsPromovidoPrincipal,1L)
+                                            "Notificacao gerada: " + urlAviso, "Notificacao gerada: " + urlAviso,1L)
                                             .build());
                                         }
                                                 	catch (Exception e)
@@ -1473,7 +1483,7 @@ public class PnlTelaInicial extends RelativeLayout
     	               	    	  catch (MalformedURLException ex)
     	               	    	  {
     	               	    		  Logger.getLogger(PnlTelaInicial.class.getName()).log(Level.SEVERE, null, ex);
-    	               	    	  } catch (IOException ex)
+    	               	    	  } catch (Exception ex)
     	               	    	  {
     	               	    		  Logger.getLogger(PnlTelaInicial.class.getName()).log(Level.SEVERE, null, ex);
     	               	    	  }

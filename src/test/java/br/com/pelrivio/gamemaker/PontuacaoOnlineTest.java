@@ -117,6 +117,10 @@ public class PontuacaoOnlineTest extends JogoTeste {
         enviar("sfg999", 205);
         esperar(50);
         ListView lista = ranking();
+        long fim = System.currentTimeMillis() + 10000;
+        while (!texto(lista, 1).contains(Facebook.NOME_JOGADOR) && System.currentTimeMillis() < fim) {
+            esperar(50);
+        }
         assertEquals(20, lista.getAdapter().getCount());
         assertEquals("1º pos. - jogador22\n(220分)", texto(lista, 0));
         assertEquals("2º pos. - " + Facebook.NOME_JOGADOR + "\n(215分)", texto(lista, 1));

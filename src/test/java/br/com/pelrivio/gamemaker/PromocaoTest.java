@@ -2,6 +2,7 @@ package br.com.pelrivio.gamemaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -49,6 +50,11 @@ public class PromocaoTest extends JogoTeste {
             PackageInfo instalado = new PackageInfo();
             instalado.packageName = "br.com.pelrivio.campominado2";
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(instalado);
+        }
+        if (teste.getMethodName().startsWith("comOPrincipal")) {
+            PackageInfo principal = new PackageInfo();
+            principal.packageName = "br.com.pelrivio.bubble";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(principal);
         }
     }
 
@@ -106,6 +112,16 @@ public class PromocaoTest extends JogoTeste {
         assertEquals("market://details?id=br.com.pelrivio.bubble",
                 shadowOf(aberta).getNextStartedActivity().getDataString());
         assertTrue(aberta.isFinishing());
+    }
+
+    @Test
+    public void comOPrincipalInstaladoOAvisoTrazOAppSorteadoDaLista() {
+        esperar(300);
+        assertEquals(1, notificacoes().size());
+        Notification aviso = notificacoes().getAllNotifications().get(0);
+        assertNotEquals("原始人打泡泡", aviso.extras.getString(Notification.EXTRA_TITLE));
+        String pacote = shadowOf(aviso.contentIntent).getSavedIntent().getStringExtra("urlAppsPromovidoPrincipal");
+        assertTrue(pacote.startsWith("br.com.pelrivio.") && !pacote.equals("br.com.pelrivio.bubble"));
     }
 
     @Test

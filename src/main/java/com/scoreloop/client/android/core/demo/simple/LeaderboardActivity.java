@@ -91,6 +91,11 @@ public class LeaderboardActivity extends Activity {
                 if(input != null){
                     // o stream só pode ser lido uma vez, então a imagem original é reaproveitada
                     Bitmap fundoOriginal = BitmapFactory.decodeStream(input, null, options);
+                    try {
+                        input.close();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
                     // The portrait size of 480x800 is replaced by 800x480 in landscape; both scale
                     // from the same decoded image.
                     Bitmap fundoFase = Bitmap.createScaledBitmap(fundoOriginal, LayoutUtils.getLarguraEscalada(480), LayoutUtils.getAlturaEscalada(800), true);
@@ -197,13 +202,23 @@ public class LeaderboardActivity extends Activity {
                         facebookLogin = score.getUser().getEmailAddress().replaceAll("sfg", "").replaceAll("\\*", "");
                     }
                     final String facebookId = Uri.encode(facebookLogin);
+                    // The Graph lookup and the picture download block, so they run off the UI
+                    // thread. The row shows the display name until the Facebook name arrives.
+                    final ImageView imageProfile = new ImageView(ApplicationContext.getInstance().getActivityPrincipal());
+                    imageProfile.setLayoutParams(LayoutUtils.getRelativeLayout(70, 70, 400, 0));
+                    final TextView lblLinha = lblMensagem;
+                    final RelativeLayout linha = containerItem;
+                    final String inicioLinha = (i+1)+"º pos. - ";
+                    final String fimLinha = "\n("+score.getResult().intValue()+"分)";
+                    new Thread() {
+                        public void run() {
+                    String nomeFace = null;
                     // If the Graph lookup fails in any of the caught ways, the error is logged and
                     // the display name stays.
                     try {
                         Facebook facebook = new Facebook(getString(R.string.app_id));
                         JSONObject json = Util.parseJson(facebook.request(facebookId));
-                        String nomeFace = json.getString("name");
-                        name = nomeFace;
+                        nomeFace = json.getString("name");
                         
                     } catch (MalformedURLException ex) {
                         Logger.getLogger(LeaderboardActivity.class.getName()).log(Level.SEVERE, null, ex);
@@ -217,17 +232,32 @@ public class LeaderboardActivity extends Activity {
                                      
                     // If the picture download or decode fails, the image view is not added to the
                     // row, though it still gets its click listener.
-                    ImageView imageProfile = new ImageView(ApplicationContext.getInstance().getActivityPrincipal());
-                    imageProfile.setLayoutParams(LayoutUtils.getRelativeLayout(70, 70, 400, 0));
+                    Bitmap mIcon1 = null;
                     try {
                         URL img_value = new URL("https://graph.facebook.com/" + facebookId + "/picture?type=square");
-                        Bitmap mIcon1 = BitmapFactory.decodeStream(img_value.openConnection().getInputStream());
+                        InputStream input = img_value.openConnection().getInputStream();
+                        mIcon1 = BitmapFactory.decodeStream(input);
+                        input.close();
                         mIcon1 = Bitmap.createScaledBitmap(mIcon1, LayoutUtils.getLarguraEscalada(50), LayoutUtils.getAlturaEscalada(50), true);
-                        imageProfile.setImageBitmap(mIcon1);
-                        containerItem.addView(imageProfile);
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        mIcon1 = null;
                     }
+                    final String nome = nomeFace;
+                    final Bitmap foto = mIcon1;
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if (nome != null) {
+                                lblLinha.setText(inicioLinha + nome + fimLinha);
+                            }
+                            if (foto != null) {
+                                imageProfile.setImageBitmap(foto);
+                                linha.addView(imageProfile);
+                            }
+                        }
+                    });
+                        }
+                    }.start();
                     
                     imageProfile.setOnClickListener(new View.OnClickListener() {
                         @Override
