@@ -206,8 +206,6 @@ public class LeaderboardActivity extends Activity {
                     // thread. The row shows the display name until the Facebook name arrives.
                     final ImageView imageProfile = new ImageView(ApplicationContext.getInstance().getActivityPrincipal());
                     imageProfile.setLayoutParams(LayoutUtils.getRelativeLayout(70, 70, 400, 0));
-                    final TextView lblLinha = lblMensagem;
-                    final RelativeLayout linha = containerItem;
                     final String inicioLinha = (i+1)+"º pos. - ";
                     final String fimLinha = "\n("+score.getResult().intValue()+"分)";
                     new Thread() {
@@ -248,11 +246,11 @@ public class LeaderboardActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             if (nome != null) {
-                                lblLinha.setText(inicioLinha + nome + fimLinha);
+                                lblMensagem.setText(inicioLinha + nome + fimLinha);
                             }
                             if (foto != null) {
                                 imageProfile.setImageBitmap(foto);
-                                linha.addView(imageProfile);
+                                containerItem.addView(imageProfile);
                             }
                         }
                     });
