@@ -128,15 +128,15 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
          
         
         soundManager.initSounds(ApplicationContext.getInstance().getActivityPrincipal());        
-        // Sound slots 0 to 5 must match the ID_ constants above, because pieces store those
-        // constants and playSound takes them as slot numbers.
-        soundManager.addSound(0, R.raw.carrosaindobuzina); // carro saindo        
-        soundManager.addSound(1, R.raw.carro);  //carro
-        soundManager.addSound(2, R.raw.moto1); // moto 1
-        soundManager.addSound(3, R.raw.moto2);  //moto 2
-        soundManager.addSound(4, R.raw.caminhao); // caminhao
-        soundManager.addSound(5, R.raw.trator); // trator
-        soundManager.setVolume((float)0.8);
+        // The sound slots are the ID_ constants above, because pieces store those constants and
+        // playSound takes them as slot numbers.
+        soundManager.addSound(ID_CARRO_SAINDO, R.raw.carrosaindobuzina);
+        soundManager.addSound(ID_CARRO, R.raw.carro);
+        soundManager.addSound(ID_MOTO1, R.raw.moto1);
+        soundManager.addSound(ID_MOTO2, R.raw.moto2);
+        soundManager.addSound(ID_CAMINHAO, R.raw.caminhao);
+        soundManager.addSound(ID_TRATOR, R.raw.trator);
+        soundManager.setVolume(0.8f);
         
         
         container.setLayoutParams(LayoutUtils.getLayoutFullScreen());        
@@ -376,21 +376,21 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
                 }else if(peca.getTamanho() == 2 ){                    
                     // The offset (iStart*5 + jStart) % 12 is between 0 and 11. For a piece at row
                     // 1, column 3 it is (5+3)%12 = 8.
-                    idImagem = 2130837538 + ((peca.getiStart()*5 + peca.getjStart())%12);
+                    idImagem = R.drawable.carro_1 + ((peca.getiStart()*5 + peca.getjStart())%12);
                     peca.setBackgroundResource(idImagem);                    
                 }else{                  
                     // Size-3 pieces use an offset of 0 to 2. For row 4, column 0 it is 20%3 = 2.
-                    idImagem = 2130837550 + ((peca.getiStart()*5 + peca.getjStart())%3);
+                    idImagem = R.drawable.carro_13 + ((peca.getiStart()*5 + peca.getjStart())%3);
                     peca.setBackgroundResource(idImagem);                    
                 }
             }else{
                 peca.setLayoutParams(LayoutUtils.getRelativeLayout(75, peca.getTamanho()*75, peca.getjStart()*75+MARGEM_ESQUERDA, peca.getiStart()*75+MARGEM_CIMA));
                 
                 if(peca.getTamanho() == 2 ){
-                    idImagem = 2130837680 + ((peca.getiStart()*5 + peca.getjStart())%12);
+                    idImagem = R.drawable.v_carro_1 + ((peca.getiStart()*5 + peca.getjStart())%12);
                     peca.setBackgroundResource(idImagem);                    
                 }else{
-                    idImagem = 2130837692 + ((peca.getiStart()*5 + peca.getjStart())%3);
+                    idImagem = R.drawable.v_carro_13 + ((peca.getiStart()*5 + peca.getjStart())%3);
                     peca.setBackgroundResource(idImagem);                    
                 }
             }
@@ -401,7 +401,7 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
             // these gets no setIdSom call here.
             if(idImagem == R.drawable.carro_principal){
                 peca.setIdSom(ID_CARRO);
-            }else if(idImagem >= 2130837538 && idImagem <= 2130837547 ||  idImagem >= 2130837680 && idImagem <= 2130837689){
+            }else if(idImagem >= R.drawable.carro_1 && idImagem <= R.drawable.carro_10 ||  idImagem >= R.drawable.v_carro_1 && idImagem <= R.drawable.v_carro_10){
                 peca.setIdSom(ID_CARRO);
             }else if(idImagem == R.drawable.carro_11 || idImagem == R.drawable.v_carro_11){
                 peca.setIdSom(ID_MOTO2);
@@ -689,7 +689,7 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
     }
 
     @Override
-    public void drawMoveMultiplayer(String string) {
+    public void drawMoveMultiplayer(String tipo) {
     }
 
     @Override
@@ -698,7 +698,7 @@ public class PnlImplementacaoTela  extends PnlAbstractFase{
     }
 
     @Override
-    public void habilitarBotoes(boolean bln) {
+    public void habilitarBotoes(boolean sim) {
     }
     
      
