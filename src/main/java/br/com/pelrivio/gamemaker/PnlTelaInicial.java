@@ -99,7 +99,7 @@ public class PnlTelaInicial extends RelativeLayout
 	   List<String> textoAppsPromovidos;
 	   
 	   private int soma;
-	   boolean promovendoGoogleTagManeger;
+	   boolean promovendoGoogleTagManager;
 	   boolean possuiPrincipalInstalado;
 	   String urlAppsPromovidoPrincipal;
 	   String tituloAppPromovidoPrincipal;
@@ -129,7 +129,7 @@ public class PnlTelaInicial extends RelativeLayout
         urlsAppsPromovidos = new ArrayList<String>();
         titulosAppsPromovidos = new ArrayList<String>();
         textoAppsPromovidos = new ArrayList<String>();
-        promovendoGoogleTagManeger = false;
+        promovendoGoogleTagManager = false;
         possuiPrincipalInstalado = false;
         urlAppsPromovidoPrincipal = "br.com.pelrivio.bubble";             
         tituloAppPromovidoPrincipal = "原始人打泡泡";
@@ -266,7 +266,7 @@ public class PnlTelaInicial extends RelativeLayout
        
         Container container = pending.get();
        container.refresh();
-       String teste = container.getString("promover");
+       String promover = container.getString("promover");
        
        System.out.println("++++++++++"+System.currentTimeMillis());
        System.out.println("++++++++++"+container.getLastRefreshTime());
@@ -274,25 +274,25 @@ public class PnlTelaInicial extends RelativeLayout
        // The remote list is used only when a network is active and the value is longer than 10
        // characters. The lists are then rebuilt from scratch rather than merged with the built-in
        // entries.
-       if(isNetworkAvailable() &&  teste.length() >10)
+       if(isNetworkAvailable() &&  promover.length() >10)
        {
            // showPopup loads an interstitial only when "popup" is exactly "true".
            mostrarPopupSempre = container.getString("popup").equals("true");       
            
            System.out.println("++++++++++++ TAG MANAGER ++++++++++++++++");
-           promovendoGoogleTagManeger = true;
+           promovendoGoogleTagManager = true;
            urlsAppsPromovidos = new ArrayList<String>();
            titulosAppsPromovidos = new ArrayList<String>();
            textoAppsPromovidos = new ArrayList<String>();
            // Brackets and quotes are stripped so an array-like value such as
            // ["a.b+T1+X1","c.d+T2+X2"] becomes a.b+T1+X1,c.d+T2+X2. A comma inside a title or text
            // would therefore split an entry.
-           teste = teste.replace("[", "");
-           teste = teste.replace("]", "");
-           teste = teste.replace("\"", "");
+           promover = promover.replace("[", "");
+           promover = promover.replace("]", "");
+           promover = promover.replace("\"", "");
 
            // each entry is "package+title+text"
-           String [] urls = teste.split(",");
+           String [] urls = promover.split(",");
            
            for(int i = 0; i <urls.length; i++)
            {        
@@ -874,7 +874,7 @@ public class PnlTelaInicial extends RelativeLayout
         // With the remote list, its first entry becomes the main promoted app and is removed
         // below, so the fill-in thread starts at the next entry. The icon thread reads only the
         // fields set here, not the lists, so the removal right after start() does not affect it.
-        if (promovendoGoogleTagManeger)
+        if (promovendoGoogleTagManager)
         {
             this.urlAppsPromovidoPrincipal = this.urlsAppsPromovidos.get(0); 
             this.tituloAppPromovidoPrincipal = this.titulosAppsPromovidos.get(0);
@@ -890,7 +890,7 @@ public class PnlTelaInicial extends RelativeLayout
                  try
                  {
                  		// The icon file name is the package without dots, for example
-                 		// br.com.pelrivio.car becomes brcomgtlsistemascar.png. The file is
+                 		// br.com.pelrivio.car becomes brcompelriviocar.png. The file is
                  		// looked up under "promover/" in the assets first, and only if that fails
                  		// is it downloaded from the icon server under the same name.
                  		System.out.println("AQUUUUUUUUIIII http://icons.example/icones/" + urlAppsPromovidoPrincipal.replace(".", "").replace("\n", "") + ".png");
@@ -992,14 +992,12 @@ public class PnlTelaInicial extends RelativeLayout
 	        		{
 			        		urlsAppsPromovidos = new ArrayList<String>(urlsAppsPromovidos);
 			        		final String urlApp = urlsAppsPromovidos.get(0); 
-			        		String s = titulosAppsPromovidos.get(0);
-			        		String s1 = textoAppsPromovidos.get(0);
 			        		
 			                final ImageButton maisJogos2 = new ImageButton(getContext());
 			                
 			                // The built-in list takes icons from the assets only. A missing asset
 			                // leaves the button with no image.
-			                if (!promovendoGoogleTagManeger)
+			                if (!promovendoGoogleTagManager)
 			                {
 			                    InputStream input = null;
 			                    Bitmap imgWeb = null;
@@ -1030,7 +1028,7 @@ public class PnlTelaInicial extends RelativeLayout
 			        			}});
 			                }
 
-			                if (promovendoGoogleTagManeger)
+			                if (promovendoGoogleTagManager)
 			                {
 				            	 URL img_value;
 				                 Bitmap imgWeb = null;
@@ -1270,14 +1268,7 @@ public class PnlTelaInicial extends RelativeLayout
 	                totalScore += scoreFase;
 	            }
 	
-	            if (ApplicationContext.getInstance().getFlagNomeJogo().equals("Batalha Naval"))
-	            {
-	                soma = totalScore;
-	            }
-	            else
-	            {
-	                soma = totalScore;
-	            }
+	            soma = totalScore;
 	
    		 		final int finalTotalScore = soma;
    		 		ApplicationContext.getInstance().getActivityPrincipal().runOnUiThread(new Runnable() 
@@ -1331,29 +1322,29 @@ public class PnlTelaInicial extends RelativeLayout
         	// something to promote (promotion entries left, the main app not installed, or a
         	// remote list).
         	if (!ApplicationContext.getInstance().amazon && !jaGerouNotificacao
-        	        && (!urlsAppsPromovidos.isEmpty() || !possuiPrincipalInstalado || promovendoGoogleTagManeger))
+        	        && (!urlsAppsPromovidos.isEmpty() || !possuiPrincipalInstalado || promovendoGoogleTagManager))
         	{
         	          try
         	          {          	          
-        	          String s = null, s1 = null, s2 = null;
-	        	          if (!promovendoGoogleTagManeger)
+        	          String url = null, titulo = null, texto = null;
+	        	          if (!promovendoGoogleTagManager)
 	        	          {
 			        	          // With the built-in list, a random index is drawn from the
 			        	          // remaining entries.
 			        	          int sorteado = new Random().nextInt(urlsAppsPromovidos.size());
 			        	          
-			        	          s = urlsAppsPromovidos.get(sorteado);
-			        	          s1 = titulosAppsPromovidos.get(sorteado);
-			        	          s2 = textoAppsPromovidos.get(sorteado);
+			        	          url = urlsAppsPromovidos.get(sorteado);
+			        	          titulo = titulosAppsPromovidos.get(sorteado);
+			        	          texto = textoAppsPromovidos.get(sorteado);
         	          		  }
         	          
-        	          if (!possuiPrincipalInstalado || promovendoGoogleTagManeger)
+        	          if (!possuiPrincipalInstalado || promovendoGoogleTagManager)
         	          {
-        	              s = urlAppsPromovidoPrincipal;            
-        	              s1 = tituloAppPromovidoPrincipal;
-        	              s2 = textoAppPromovidoPrincipal;
+        	              url = urlAppsPromovidoPrincipal;            
+        	              titulo = tituloAppPromovidoPrincipal;
+        	              texto = textoAppPromovidoPrincipal;
         	          }
-        	          final String urlAviso = s, tituloAviso = s1, textoAviso = s2;
+        	          final String urlAviso = url, tituloAviso = titulo, textoAviso = texto;
 
         	          // The date is saved before the icon thread and notify run, so a failure
         	          // while building or posting the notification still counts as today's
@@ -1364,8 +1355,6 @@ public class PnlTelaInicial extends RelativeLayout
 
         	          try
         	          {        	        	  
-    	               	    NotificationManager notificationService = (NotificationManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.NOTIFICATION_SERVICE);
-
     	               	    // The remote list takes the main icon from the assets or the network,
     	               	    // as above; otherwise the app's own notification drawable is used. The
     	               	    // bitmap is then handed to the UI thread to build the notification.
@@ -1378,7 +1367,7 @@ public class PnlTelaInicial extends RelativeLayout
     	               	    		URL img_value;
     	               	    		Bitmap imgWeb = null;
 
-    	               	    		if (promovendoGoogleTagManeger)
+    	               	    		if (promovendoGoogleTagManager)
     	               	    		{
                     		 img_value = new URL("http://icons.example/icones/" + urlAppsPromovidoPrincipal.replace(".", "").replace("\n", "") + ".png");
                     		
@@ -1424,9 +1413,6 @@ public class PnlTelaInicial extends RelativeLayout
     	               		 {
     	               			 try
     	               			 {
-                                    final Context context = getContext();
-                                    final CharSequence contentTitle = tituloAviso;
-                                    final CharSequence contentText = textoAviso;
                                     final NotificationManager mNotificationManager =
                                             (NotificationManager) ApplicationContext.getInstance().getActivityPrincipal().getSystemService(Context.NOTIFICATION_SERVICE);
                                     Intent notificationIntent;
@@ -1446,9 +1432,9 @@ public class PnlTelaInicial extends RelativeLayout
                                      notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);                                
                                      
 
-                                     Notification notification = new NotificationCompat.Builder(context)
-                                             .setContentTitle(contentTitle)
-                                             .setContentText(contentText)
+                                     Notification notification = new NotificationCompat.Builder(getContext())
+                                             .setContentTitle(tituloAviso)
+                                             .setContentText(textoAviso)
                                              .setContentIntent(intent)
                                              .setLargeIcon(img)
                                              .setWhen(System.currentTimeMillis())
