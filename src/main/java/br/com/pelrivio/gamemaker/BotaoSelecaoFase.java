@@ -351,7 +351,7 @@ public class BotaoSelecaoFase extends RelativeLayout {
         removeView(imagemCadeado);
         removeView(ratingBar);
         Context context = getContext();
-        SharedPreferences settings = context.getSharedPreferences("gtlmemorygame", 0);
+        SharedPreferences settings = context.getSharedPreferences("gtlmemorygame", Context.MODE_PRIVATE);
         // Scores are stored under the level number as a string key. A missing key reads as 0,
         // meaning not completed. For level 1 the previous key is "0".
         int scoreFaseAnterior = settings.getInt("" + (level - 1 ), 0);
@@ -436,8 +436,7 @@ public class BotaoSelecaoFase extends RelativeLayout {
                 	// intValue truncates, so 33.3% blank shows 67.
                 	percentEmbranco = percentEmbranco/total;
                 	percentEmbranco = percentEmbranco*100;
-                	Double d = new Double(percentEmbranco);
-                	int percentFeito = 100 - d.intValue();
+                	int percentFeito = 100 - (int) percentEmbranco;
                 	
                     labelNomeFase.setText("关卡" + level + "\n\n" + percentFeito + "%");
                     

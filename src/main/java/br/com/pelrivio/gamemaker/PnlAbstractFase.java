@@ -350,7 +350,7 @@ public abstract class PnlAbstractFase extends RelativeLayout {
 										// truncated: with tempoMaximo 120000 and tempo 30000 it is
 										// (90000 / 120000) * 100 = 75. The 疯狂骰子 and 汉堡大师 games
 										// keep the points added through setPontos instead.
-										pontos = (int) (((double) (tempoMaximo - tempo) / (double) tempoMaximo) * 100);
+										pontos = (int) (((double) (tempoMaximo - tempo) / tempoMaximo) * 100);
 									}
 									int oldScore = PnlTelaInicial
 											.getInstance(getContext())

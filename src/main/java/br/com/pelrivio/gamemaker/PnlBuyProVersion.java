@@ -58,10 +58,9 @@ public class PnlBuyProVersion extends RelativeLayout {
 		int id = R.drawable.inicial;
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
 
-		Bitmap imgFundo = bitmap;
 		// The background is scaled to the 480x800 design size through LayoutUtils, like every
 		// other image here.
-		imgFundo = Bitmap.createScaledBitmap(imgFundo, LayoutUtils.getLarguraEscalada(480), LayoutUtils.getAlturaEscalada(800), true);
+		Bitmap imgFundo = Bitmap.createScaledBitmap(bitmap, LayoutUtils.getLarguraEscalada(480), LayoutUtils.getAlturaEscalada(800), true);
 
 		imagemFundo.setImageBitmap(imgFundo);
 		addView(imagemFundo);
@@ -70,14 +69,13 @@ public class PnlBuyProVersion extends RelativeLayout {
 		id = R.drawable.buypro;
 		bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
 
-		Bitmap imgPlay = bitmap;
-		imgPlay = Bitmap.createScaledBitmap(imgPlay, LayoutUtils.getLarguraEscalada(400), LayoutUtils.getAlturaEscalada(70), true);
+		Bitmap imgBotao = Bitmap.createScaledBitmap(bitmap, LayoutUtils.getLarguraEscalada(400), LayoutUtils.getAlturaEscalada(70), true);
 
 		// 400 wide at x 40 centres the button in 480. The exit button sits at y 480, leaving 10
 		// units under this one's 70.
 		btnBuyPro.setLayoutParams(LayoutUtils.getRelativeLayout(400, 70, 40, 400));
 		btnBuyPro.setBackgroundDrawable(null);
-		btnBuyPro.setImageBitmap(imgPlay);
+		btnBuyPro.setImageBitmap(imgBotao);
 		addView(btnBuyPro);
 
 		btnBuyPro.setOnClickListener(new View.OnClickListener() {
@@ -95,12 +93,11 @@ public class PnlBuyProVersion extends RelativeLayout {
 		id = R.drawable.exit;
 		bitmap = BitmapFactory.decodeResource(context.getResources(), id, options);
 
-		imgPlay = bitmap;
-		imgPlay = Bitmap.createScaledBitmap(imgPlay, LayoutUtils.getLarguraEscalada(400), LayoutUtils.getAlturaEscalada(70), true);
+		imgBotao = Bitmap.createScaledBitmap(bitmap, LayoutUtils.getLarguraEscalada(400), LayoutUtils.getAlturaEscalada(70), true);
 
 		btnExit.setLayoutParams(LayoutUtils.getRelativeLayout(400, 70, 40, 480));
 		btnExit.setBackgroundDrawable(null);
-		btnExit.setImageBitmap(imgPlay);
+		btnExit.setImageBitmap(imgBotao);
 
 		addView(btnExit);
 

@@ -197,7 +197,7 @@ public class PnlConcluiuFase extends RelativeLayout{
 			EasyTracker easyTracker = EasyTracker.getInstance(ApplicationContext.getInstance().getActivityPrincipal());
 			easyTracker.send(MapBuilder
 		       .createEvent("&ec", "Venceu Fase "+fase,
-		          "Venceu Fase "+fase, (long) 1)
+		          "Venceu Fase "+fase, 1L)
 		       .build()
 		   );
 		}catch(Exception e){

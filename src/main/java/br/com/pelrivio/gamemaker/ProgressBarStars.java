@@ -188,7 +188,7 @@ public class ProgressBarStars extends RelativeLayout {
         
         // The star is decoded once, scaled to 40x40 layout units, and the same Bitmap is shared by
         // all three ImageViews.
-        int id = br.com.pelrivio.memoryfruits.R.drawable.staron;
+        int id = R.drawable.staron;
         starOn = BitmapFactory.decodeResource(context.getResources(),id , options);
         starOn = Bitmap.createScaledBitmap(starOn, LayoutUtils.getLarguraEscalada(40), LayoutUtils.getAlturaEscalada(40), true);
         star1.setImageBitmap(starOn) ;
@@ -210,7 +210,7 @@ public class ProgressBarStars extends RelativeLayout {
     public void setProgress(int progress){
         progressBar.setProgress(progress);
         //após setado o progresso, verificar se o valor é menor que x% do max
-        double porcent = (double)progress / (double) max;
+        double porcent = (double)progress / max;
         if(porcent < 0.25 && star1.getVisibility()==View.VISIBLE){
             //deve remover a primeira estrela
             star1.setAnimation(FadeOut.anim());

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -84,7 +85,7 @@ public class LeaderboardActivity extends Activity {
             try {
                 // Any failure opening the asset leaves input null, so the resource background
                 // stays.
-                input = (ApplicationContext.getInstance().getActivityPrincipal().getAssets().open("fundos/fundopadrao.jpg"));
+                input = ApplicationContext.getInstance().getActivityPrincipal().getAssets().open("fundos/fundopadrao.jpg");
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -119,7 +120,7 @@ public class LeaderboardActivity extends Activity {
         
         // A zero cache colour hint keeps the list transparent while scrolling, so the background
         // image is not covered by a solid colour.
-        list.setCacheColorHint(0);
+        list.setCacheColorHint(Color.TRANSPARENT);
         
         final Button add = new Button(this);
         add.setLayoutParams(LayoutUtils.getRelativeLayout(271, 57, 4, 80));
@@ -293,7 +294,7 @@ public class LeaderboardActivity extends Activity {
                 lblMensagem.setText((i+1)+"º pos. - "+name+"\n("+score.getResult().intValue()+"分)");
                 lblMensagem.setGravity(Gravity.LEFT);
                 lblMensagem.setGravity(Gravity.CENTER_VERTICAL);
-                lblMensagem.setTextColor(0xFF000000);
+                lblMensagem.setTextColor(Color.BLACK);
                 containerItem.addView(lblMensagem);
                 
                 // This relies on the drawable ids for ranks 1 to 10 following trofeu1
